@@ -1,0 +1,132 @@
+package com.mivavex.dailyenglishconversation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the bookmarked idioms with their stars. Tapping one opens DetailActivity on idiomlist.
+ */
+public class IdiomSearchActivity extends Activity {
+	private AdView adView;
+	private ListView lstList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_wordlist);
+		lstList = (ListView) findViewById(R.id.lstList);
+		General.createDBHelper(this);
+		lstList.setAdapter(new IdiomAdapter(this, R.layout.row_category, General.dbHelper.getFavoriteIdioms()));
+		lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				showIdiomDetail((FullIdiom) lstList.getItemAtPosition(position));
+			}
+		});
+		loadAd();
+	}
+
+	private void showIdiomDetail(FullIdiom pIdiom) {
+		Intent intent = new Intent(this, DetailActivity.class);
+		intent.putExtra("ROWID", pIdiom.ROWID);
+		intent.putExtra("TableName", "idiomlist");
+		intent.putExtra("IdiomName", pIdiom.getName());
+		intent.putExtra("IdiomDesc", pIdiom.getDesc());
+		intent.putExtra("IdiomEx", pIdiom.example);
+		startActivity(intent);
+	}
+
+	private class IdiomAdapter extends ArrayAdapter<FullIdiom> {
+		private ArrayList<FullIdiom> items;
+
+		public IdiomAdapter(Context context, int textViewResourceId, ArrayList<FullIdiom> items) {
+			super(context, textViewResourceId, items);
+			this.items = items;
+		}
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = convertView;
+			if (v == null) {
+				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				v = vi.inflate(R.layout.row_category, null);
+			}
+			FullIdiom o = items.get(position);
+			if (o != null) {
+				TextView tt = (TextView) v.findViewById(R.id.toptext);
+				ImageView iv = (ImageView) v.findViewById(R.id.favorite);
+				tt.setText(o.getName());
+				iv.setImageResource(o.getFavoriteImageID());
+			}
+			return v;
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		returnMain_Click(null);
+	}
+
+	public void returnMain_Click(View v) {
+		startActivity(new Intent(this, MainActivity.class));
+	}
+
+	private void loadAd() {
+		String sbannerKey = getSharedPreferences("configAds", 0).getString("sbannerKey", General.AD_UNIT_ID);
+		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId(sbannerKey);
+		adView.setAdListener(new AdListener() {
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				adView.setVisibility(View.GONE);
+			}
+		});
+		adViewContainer.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+}

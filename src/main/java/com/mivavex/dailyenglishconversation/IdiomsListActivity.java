@@ -1,0 +1,155 @@
+package com.mivavex.dailyenglishconversation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists idiomlist, querying the database by name with the search box's text on every edit.
+ * Tapping an idiom opens DetailActivity.
+ */
+public class IdiomsListActivity extends Activity {
+	private AdView adView;
+	private ListView lstList;
+	private EditText txtSearch;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_lessonlookup);
+		lstList = (ListView) findViewById(R.id.lstList);
+		txtSearch = (EditText) findViewById(R.id.txtSearch);
+		General.createDBHelper(this);
+		loadData();
+		txtSearch.addTextChangedListener(new SearchTextWatcher());
+		lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				showIdiomDetail((Idiom) lstList.getItemAtPosition(position));
+			}
+		});
+		loadAd();
+	}
+
+	private void loadData() {
+		lstList.setAdapter(new IdiomAdapter(this, R.layout.row_word, General.dbHelper.getIdioms(txtSearch.getText().toString())));
+	}
+
+	private void showIdiomDetail(Idiom pIdiom) {
+		Intent intent = new Intent(this, DetailActivity.class);
+		intent.putExtra("ROWID", pIdiom.ROWID);
+		intent.putExtra("TableName", "idiomlist");
+		intent.putExtra("IdiomName", pIdiom.getName());
+		intent.putExtra("IdiomDesc", pIdiom.getDesc());
+		intent.putExtra("IdiomEx", pIdiom.getExample());
+		startActivity(intent);
+	}
+
+	class SearchTextWatcher implements TextWatcher {
+		public void afterTextChanged(Editable s) {
+			loadData();
+		}
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+	}
+
+	private class IdiomAdapter extends ArrayAdapter<Idiom> {
+		private ArrayList<Idiom> items;
+
+		public IdiomAdapter(Context context, int textViewResourceId, ArrayList<Idiom> items) {
+			super(context, textViewResourceId, items);
+			this.items = items;
+		}
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View v = convertView;
+			if (v == null) {
+				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				v = vi.inflate(R.layout.row_word, null);
+			}
+			Idiom o = items.get(position);
+			if (o != null) {
+				TextView tt = (TextView) v.findViewById(R.id.toptext);
+				tt.setText(o.getName());
+			}
+			return v;
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		returnMain_Click(null);
+	}
+
+	public void returnMain_Click(View v) {
+		startActivity(new Intent(this, MainActivity.class));
+	}
+
+	public void clear_click(View v) {
+		// Clearing the text re-queries through SearchTextWatcher with an empty search.
+		txtSearch.setText("");
+	}
+
+	private void loadAd() {
+		String sbannerKey = getSharedPreferences("configAds", 0).getString("sbannerKey", General.AD_UNIT_ID);
+		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId(sbannerKey);
+		adView.setAdListener(new AdListener() {
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				adView.setVisibility(View.GONE);
+			}
+		});
+		adViewContainer.addView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+}
