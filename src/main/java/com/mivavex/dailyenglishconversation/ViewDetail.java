@@ -415,6 +415,8 @@ public class ViewDetail extends Activity {
 		}
 	}
 	private void play() {
+		// Playing always leaves the toggle unpaused, whichever path started it.
+		paused = false;
 		imgPlay.setImageResource(R.drawable.pause);
 		validatePlayer();
 		player.start();

@@ -720,6 +720,8 @@ public class WordPlayActivity extends Activity {
 	}
 
 	private void play() {
+		// Playing always leaves the toggle unpaused, whichever path started it.
+		paused = false;
 		imgPlay.setImageResource(R.drawable.pause);
 
 		validatePlayer();

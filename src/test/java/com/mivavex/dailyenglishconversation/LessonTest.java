@@ -1,6 +1,7 @@
 package com.mivavex.dailyenglishconversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,9 +125,11 @@ public class LessonTest extends AppTest {
 		assertEquals(R.drawable.pause, imageOf(play));
 		play.performClick();
 		assertEquals(R.drawable.play, imageOf(play));
-		assertTrue(!player.isPlaying());
+		assertFalse(player.isPlaying());
 		detail.playClick_Slow(null);
 		waitFor(() -> playing(AUDIO + "c03_slow.mp3"));
+		play.performClick();
+		assertFalse(player.isPlaying());
 	}
 
 	@Test
