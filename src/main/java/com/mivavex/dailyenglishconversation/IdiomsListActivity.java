@@ -1,6 +1,5 @@
 package com.mivavex.dailyenglishconversation;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,14 +12,8 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -28,8 +21,7 @@ import java.util.ArrayList;
  * Lists idiomlist, querying the database by name with the search box's text on every edit.
  * Tapping an idiom opens DetailActivity.
  */
-public class IdiomsListActivity extends Activity {
-	private AdView adView;
+public class IdiomsListActivity extends BannerListActivity {
 	private ListView lstList;
 	private EditText txtSearch;
 
@@ -99,57 +91,8 @@ public class IdiomsListActivity extends Activity {
 		}
 	}
 
-	@Override
-	public void onBackPressed() {
-		returnMain_Click(null);
-	}
-
-	public void returnMain_Click(View v) {
-		startActivity(new Intent(this, MainActivity.class));
-	}
-
 	public void clear_click(View v) {
 		// Clearing the text re-queries through SearchTextWatcher with an empty search.
 		txtSearch.setText("");
-	}
-
-	private void loadAd() {
-		String sbannerKey = getSharedPreferences("configAds", 0).getString("sbannerKey", General.AD_UNIT_ID);
-		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
-		adView = new AdView(this);
-		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdUnitId(sbannerKey);
-		adView.setAdListener(new AdListener() {
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				adView.setVisibility(View.GONE);
-			}
-		});
-		adViewContainer.addView(adView);
-		adView.loadAd(new AdRequest.Builder().build());
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		if (adView != null) {
-			adView.resume();
-		}
-	}
-
-	@Override
-	public void onPause() {
-		if (adView != null) {
-			adView.pause();
-		}
-		super.onPause();
-	}
-
-	@Override
-	public void onDestroy() {
-		if (adView != null) {
-			adView.destroy();
-		}
-		super.onDestroy();
 	}
 }

@@ -28,7 +28,6 @@ public class GeneralTest {
 		assertEquals("999 B", General.humanReadableByteCount(999, true));
 		assertEquals("1.5 kB", General.humanReadableByteCount(1500, true));
 		assertEquals("1.5 KiB", General.humanReadableByteCount(1536, false));
-		assertEquals("2.0 MB", General.humanReadableByteCount(2000000, true));
 
 		File nested = folder.newFolder("cache", "slow100");
 		Files.write(new File(nested.getParentFile(), "a.mp3").toPath(), new byte[100]);

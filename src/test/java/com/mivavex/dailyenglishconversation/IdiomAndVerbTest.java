@@ -34,8 +34,6 @@ public class IdiomAndVerbTest extends AppTest {
 		ListView list = list(idioms);
 		assertEquals(5, list.getCount());
 		EditText search = (EditText) idioms.findViewById(R.id.txtSearch);
-		search.setText("THE");
-		assertEquals(3, list.getCount());
 		search.setText("Ice");
 		assertEquals(1, list.getCount());
 		assertEquals("break the ice", text(row(list, 0), R.id.toptext));

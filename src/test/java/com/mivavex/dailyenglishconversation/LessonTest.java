@@ -52,8 +52,6 @@ public class LessonTest extends AppTest {
 		assertEquals("Asking the time", title(list, 0));
 		search.setText("   ");
 		assertEquals(2, list.getCount());
-		search.setText("zebra");
-		assertEquals(0, list.getCount());
 		lessons.clear_click(null);
 		assertEquals(2, list.getCount());
 

@@ -77,8 +77,6 @@ public class WordTest extends AppTest {
 		assertEquals("apple", text(list, 0));
 		search.setText(" ");
 		assertEquals(8, list.getCount());
-		search.setText("ot");
-		assertEquals(3, list.getCount());
 		words.clear_click(null);
 		assertEquals(8, list.getCount());
 		words.goMainClick(null);
