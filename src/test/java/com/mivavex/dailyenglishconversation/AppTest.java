@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -50,9 +52,10 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Serves stubs/server on 127.0.0.1:8765; adsXml, when given, replaces ads.xml. */
+	/** Serves stubs/server on loopback at R.string.url_xml's port; adsXml, when given, replaces ads.xml. */
 	protected void serve(String adsXml) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+		int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.url_xml)).getPort();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			File file = new File("stubs/server" + path);
