@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,10 +36,10 @@ public class HomeTest extends AppTest {
 		assertFalse(General.USING_STREAMING_AUDIO);
 		ListView menu = list(home);
 		assertEquals(14, menu.getCount());
-		View row = menu.getAdapter().getView(0, null, menu);
-		assertEquals("Conversations - Level 1", ((TextView) row.findViewById(R.id.toptext)).getText().toString());
-		assertEquals("Basic conversations for starters.", ((TextView) row.findViewById(R.id.bottomtext)).getText().toString());
-		assertEquals(R.drawable.conversation1, imageOf((ImageView) row.findViewById(R.id.icon)));
+		View first = row(menu, 0);
+		assertEquals("Conversations - Level 1", text(first, R.id.toptext));
+		assertEquals("Basic conversations for starters.", text(first, R.id.bottomtext));
+		assertEquals(R.drawable.conversation1, imageOf((ImageView) first.findViewById(R.id.icon)));
 	}
 
 	@Test

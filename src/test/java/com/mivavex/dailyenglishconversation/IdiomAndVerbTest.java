@@ -9,19 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 public class IdiomAndVerbTest extends AppTest {
-	private View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private <T extends android.app.Activity> T fromHome(int row, Class<T> screen) {
 		MainActivity home = home();
 		list(home).performItemClick(null, row, 0);

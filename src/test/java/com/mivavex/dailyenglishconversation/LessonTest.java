@@ -24,11 +24,11 @@ public class LessonTest extends AppTest {
 	private static final String AUDIO = "http://localhost:8765/audio/";
 
 	private String title(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.toptext)).getText().toString();
+		return text(row(list, position), R.id.toptext);
 	}
 
 	private int star(ListView list, int position) {
-		return imageOf((ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.favorite));
+		return imageOf((ImageView) row(list, position).findViewById(R.id.favorite));
 	}
 
 	private ViewDetail lesson(int lessonID) {

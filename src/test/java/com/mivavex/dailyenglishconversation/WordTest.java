@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 
@@ -19,12 +18,8 @@ import org.junit.Test;
 public class WordTest extends AppTest {
 	private static final String AUDIO = "http://localhost:8765/audio/";
 
-	private View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private String text(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.bottomtext)).getText().toString();
+		return text(row(list, position), R.id.bottomtext);
 	}
 
 	private WordPlayActivity alphabeticalWords(String downloaded) throws Exception {
@@ -43,7 +38,7 @@ public class WordTest extends AppTest {
 		CategoryListActivity categories = follow(home, CategoryListActivity.class);
 		ListView list = list(categories);
 		assertEquals(3, list.getCount());
-		assertEquals("Family", ((TextView) row(list, 1).findViewById(R.id.toptext)).getText().toString());
+		assertEquals("Family", text(row(list, 1), R.id.toptext));
 		list.performItemClick(null, 1, 0);
 		Intent next = shadowOf(categories).getNextStartedActivity();
 		assertEquals(1, next.getIntExtra("LoadWords", -1));
