@@ -1,6 +1,7 @@
 package com.mivavex.dailyenglishconversation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -57,6 +58,19 @@ public class DetailActivity extends Activity {
 		loadData();
 	}
 	
+	/**
+	 * Opens an idiomlist row from the idiom screens, with the extras that onCreate reads.
+	 */
+	static void start(Context pContext, int pROWID, String pName, String pDesc, String pExample) {
+		Intent intent = new Intent(pContext, DetailActivity.class);
+		intent.putExtra("ROWID", pROWID);
+		intent.putExtra("TableName", "idiomlist");
+		intent.putExtra("IdiomName", pName);
+		intent.putExtra("IdiomDesc", pDesc);
+		intent.putExtra("IdiomEx", pExample);
+		pContext.startActivity(intent);
+	}
+
 	public void goMainClick(View v){
 		Intent intent = new Intent(DetailActivity.this, MainActivity.class);
 		startActivity(intent);

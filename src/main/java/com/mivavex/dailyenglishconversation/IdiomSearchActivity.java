@@ -1,7 +1,6 @@
 package com.mivavex.dailyenglishconversation;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,20 +31,11 @@ public class IdiomSearchActivity extends BannerListActivity {
 		lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				showIdiomDetail((FullIdiom) lstList.getItemAtPosition(position));
+				FullIdiom o = (FullIdiom) lstList.getItemAtPosition(position);
+				DetailActivity.start(IdiomSearchActivity.this, o.ROWID, o.getName(), o.getDesc(), o.example);
 			}
 		});
 		loadAd();
-	}
-
-	private void showIdiomDetail(FullIdiom pIdiom) {
-		Intent intent = new Intent(this, DetailActivity.class);
-		intent.putExtra("ROWID", pIdiom.ROWID);
-		intent.putExtra("TableName", "idiomlist");
-		intent.putExtra("IdiomName", pIdiom.getName());
-		intent.putExtra("IdiomDesc", pIdiom.getDesc());
-		intent.putExtra("IdiomEx", pIdiom.example);
-		startActivity(intent);
 	}
 
 	private class IdiomAdapter extends ArrayAdapter<FullIdiom> {

@@ -1,7 +1,6 @@
 package com.mivavex.dailyenglishconversation;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,7 +37,8 @@ public class IdiomsListActivity extends BannerListActivity {
 		lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				showIdiomDetail((Idiom) lstList.getItemAtPosition(position));
+				Idiom o = (Idiom) lstList.getItemAtPosition(position);
+				DetailActivity.start(IdiomsListActivity.this, o.ROWID, o.getName(), o.getDesc(), o.getExample());
 			}
 		});
 		loadAd();
@@ -46,16 +46,6 @@ public class IdiomsListActivity extends BannerListActivity {
 
 	private void loadData() {
 		lstList.setAdapter(new IdiomAdapter(this, R.layout.row_word, General.dbHelper.getIdioms(txtSearch.getText().toString())));
-	}
-
-	private void showIdiomDetail(Idiom pIdiom) {
-		Intent intent = new Intent(this, DetailActivity.class);
-		intent.putExtra("ROWID", pIdiom.ROWID);
-		intent.putExtra("TableName", "idiomlist");
-		intent.putExtra("IdiomName", pIdiom.getName());
-		intent.putExtra("IdiomDesc", pIdiom.getDesc());
-		intent.putExtra("IdiomEx", pIdiom.getExample());
-		startActivity(intent);
 	}
 
 	class SearchTextWatcher implements TextWatcher {
