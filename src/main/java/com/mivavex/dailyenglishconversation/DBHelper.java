@@ -41,6 +41,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (cur.moveToNext()) {
 			myWords.add(new Word(cur.getInt(0), cur.getString(1), cur.getString(2)));
 		}
+		cur.close();
 		db.close();
 		return myWords;
 	}
@@ -63,6 +64,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (cur.moveToNext()) {
 			myWords.add(new Word(cur.getInt(0), cur.getString(1), cur.getString(2)));
 		}
+		cur.close();
 		db.close();
 		return myWords;
 	}
@@ -75,6 +77,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (cur.moveToNext()) {
 			myWords.add(new Category(cur.getInt(0), cur.getString(1)));
 		}
+		cur.close();
 		db.close();
 		return myWords;
 	}
@@ -96,6 +99,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (cur.moveToNext()) {
 			myWords.add(new Lesson(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getInt(4)));
 		}
+		cur.close();
 		db.close();
 		return myWords;
 	}
@@ -112,6 +116,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (cur.moveToFirst()) {			
 			pResult = new Lesson(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3),cur.getInt(4));
 		}
+		cur.close();
 		db.close();
 		return pResult;
 	}
@@ -138,6 +143,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (cur.moveToFirst()) {
 			pResult = cur.getString(0);
 		}
+		cur.close();
 		db.close();
 		return pResult;
 	}
@@ -160,6 +166,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (cur.moveToNext()) {
 			myWords.add(new Idiom(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3),cur.getString(4)));
 		}
+		cur.close();
 		db.close();
 		return myWords;
 	}
@@ -177,6 +184,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (cur.moveToFirst()) {
 			pResult = cur.getString(0);
 		}
+		cur.close();
 		db.close();
 		return pResult;
 	}
@@ -202,6 +210,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (cur.moveToNext()) {
 			myWords.add(new FullIdiom(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3),cur.getString(4),cur.getString(5),cur.getString(6)));
 		}
+		cur.close();
 		db.close();
 		return myWords;
 	}
@@ -213,6 +222,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (cur.moveToNext()) {
 			myWords.add(new IrregularVerb(cur.getString(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5)));
 		}
+		cur.close();
 		db.close();
 		return myWords;
 	}

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -111,6 +112,11 @@ public class MainActivity extends Activity {
 			  CopyFromAssetsToStorage(context, "db/data8.db", new_file);
 		  } catch (IOException e) {														
 			  e.printStackTrace();														
+			  // No screen works without the database. Closing here lets the next start copy it
+			  // again, before anything opens an empty file under its name.
+			  Toast.makeText(context, "Data Copy Error! Please try again.", Toast.LENGTH_LONG).show();
+			  finish();
+			  return;
 			}																						
 		}																							
 		
@@ -141,7 +147,13 @@ public class MainActivity extends Activity {
 			    		dbf.setExpandEntityReferences(false);
 			    	}
 			    	DocumentBuilder db = dbf.newDocumentBuilder();
-			    	Document doc = db.parse(new InputSource(myFeedUrl.openStream()));
+			    	InputStream feed = myFeedUrl.openStream();
+			    	Document doc;
+			    	try {
+			    		doc = db.parse(new InputSource(feed));
+			    	} finally {
+			    		feed.close();
+			    	}
 			    	
 			    	doc.getDocumentElement().normalize();
 			    	
@@ -498,18 +510,26 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Copies an asset byte for byte to an absolute path, replacing any file already there.
+	 * Copies an asset byte for byte to an absolute path, replacing any file already there. A copy
+	 * that fails midway closes both streams and removes the partial file, so the next start copies
+	 * it again.
 	 */
 	private void CopyFromAssetsToStorage (Context context, String SourceFile, String DestinationFile) throws IOException {
 		InputStream inputStream;
 		inputStream = context.getAssets().open(SourceFile);
 		OutputStream outputStream;
 		outputStream = new FileOutputStream (DestinationFile);
-		CopyStream(inputStream, outputStream);
+		try {
+			CopyStream(inputStream, outputStream);
 
-		outputStream.flush();
-		outputStream.close();
-		inputStream.close();
+			outputStream.flush();
+		} catch (IOException e) {
+			new File(DestinationFile).delete();
+			throw e;
+		} finally {
+			outputStream.close();
+			inputStream.close();
+		}
 	}
 
 	private void CopyStream(InputStream Input, OutputStream Output) throws IOException {
