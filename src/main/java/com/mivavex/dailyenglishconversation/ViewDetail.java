@@ -223,14 +223,15 @@ public class ViewDetail extends Activity {
 	}
 
 	/**
-	 * Leaves a fresh idle player with the same looping and stream settings, so setDataSource can
-	 * be called next.
+	 * Releases the player and leaves a fresh idle one with the same looping and stream settings,
+	 * so setDataSource can be called next.
 	 */
 	private void stopPlaying() {
 		if(player!=null) {
 			if (player.isPlaying()) {
 				player.stop();
 			}
+			player.release();
 			player = null;
 			player = new MediaPlayer();
 			player.setLooping(true);
@@ -242,6 +243,7 @@ public class ViewDetail extends Activity {
 	
 	private void loadAudio() {
 		stopPlaying();
+		oneTimeOnly = 0;
 		seekBar.setEnabled(false);
 		audioFileName = General.getFileName(file_url);
 		File audio;
@@ -278,6 +280,7 @@ public class ViewDetail extends Activity {
 					play();
 	
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
 			 	}
 			} else {
 				progressBar.setVisibility(ProgressBar.VISIBLE);
@@ -367,6 +370,7 @@ public class ViewDetail extends Activity {
 								       + "/" + audioFileName);
 					player.prepare();
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
 			 	}
 				
 			} else {
@@ -396,6 +400,9 @@ public class ViewDetail extends Activity {
 	}
 	
 	private void resetPlayer() {
+		if (player != null) {
+			player.release();
+		}
 		player = null;
 		player = new MediaPlayer();
 		player.setLooping(true);
@@ -424,8 +431,8 @@ public class ViewDetail extends Activity {
 		finalTime = player.getDuration();
 		startTime = player.getCurrentPosition();
 		 
-		// The max and listener are set only on the first play. Later tracks keep the first track's
-		// duration as the seek range.
+		// The max and listener are set on the first play of each track. loadAudio clears
+		// oneTimeOnly when the speed changes, so the new track's duration becomes the seek range.
 		if (oneTimeOnly == 0) {
 			seekBar.setMax((int) finalTime);
 			seekBar.setOnSeekBarChangeListener(new SeekListener());
@@ -480,6 +487,9 @@ public class ViewDetail extends Activity {
 		 * */
 		@Override
 		protected String doInBackground(String... f_url) {
+			InputStream input = null;
+			OutputStream output = null;
+			File audio = null;
 			try {
 				int count;
 				URL url = new URL(f_url[0]);
@@ -489,18 +499,18 @@ public class ViewDetail extends Activity {
 				int lenghtOfFile = conection.getContentLength();
 
 				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 				audioFileName = General.getFileName(f_url[0]);
 				
 				// Output stream to write file
-				OutputStream output;
 				if (playingNormal) {
 					// The file is chosen by playingNormal as it is when the download runs,
 					// matching the path loadAudio checked.
-					output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + General.EXTERNAL_PATH + "/" + audioFileName);
+					audio = new File(Environment.getExternalStorageDirectory().toString() + "/" + General.EXTERNAL_PATH + "/" + audioFileName);
 				} else {
-					output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + General.EXTERNAL_PATH + "/slow100/" + audioFileName);
+					audio = new File(Environment.getExternalStorageDirectory().toString() + "/" + General.EXTERNAL_PATH + "/slow100/" + audioFileName);
 				}
+				output = new FileOutputStream(audio);
 				byte data[] = new byte[1024];
 
 				long total = 0;
@@ -530,6 +540,20 @@ public class ViewDetail extends Activity {
 				input.close();
 
 			} catch (Exception e) {
+				// A partial file would pass loadAudio's exists check and never be fetched again, so
+				// it is removed.
+				try {
+					if (input != null) {
+						input.close();
+					}
+					if (output != null) {
+						output.close();
+					}
+				} catch (IOException ignore) {
+				}
+				if (output != null) {
+					audio.delete();
+				}
 				// Cancelling makes onCancelled run instead of onPostExecute, which re-enables the
 				// download button and shows the error toast.
 				cancel(false);
@@ -680,7 +704,9 @@ public class ViewDetail extends Activity {
 					}
 				} catch (Exception e) {
 					mediaPlayerLoadingBar.dismiss();
-					resetPlayer();
+					// onCancelled then runs instead of onPostExecute, so the failed player is
+					// released and replaced on the main thread and the next play prepares again.
+					cancel(false);
 				}	
 			return null;
 			}

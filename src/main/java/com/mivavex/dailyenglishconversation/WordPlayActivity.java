@@ -229,6 +229,7 @@ public class WordPlayActivity extends Activity {
 		if (player != null) {
 			if (player.isPlaying())
 				player.stop();
+			player.release();
 			
 			// Swaps in a fresh player so setDataSource can be called again. Nothing happens when
 			// player is null.
@@ -283,6 +284,9 @@ public class WordPlayActivity extends Activity {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
+			File audio = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
@@ -292,15 +296,16 @@ public class WordPlayActivity extends Activity {
 				int lenghtOfFile = conection.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 
 				audioFileName = General.getFileName(f_url[0]);
 				// Output stream
-				OutputStream output = new FileOutputStream(Environment
+				audio = new File(Environment
 						.getExternalStorageDirectory().toString()
 						+ "/"
 						+ General.EXTERNAL_PATH + "/" + audioFileName);
+				output = new FileOutputStream(audio);
 
 				byte data[] = new byte[1024];
 
@@ -310,7 +315,9 @@ public class WordPlayActivity extends Activity {
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile),
+					// With an unknown length (<= 0) the value is total * 100, which the bar clamps
+					// to its max of 100.
+					publishProgress("" + (int) (lenghtOfFile > 0 ? (total * 100) / lenghtOfFile : total * 100),
 							String.valueOf(total), String.valueOf(lenghtOfFile));
 
 					// writing data to file
@@ -325,6 +332,16 @@ public class WordPlayActivity extends Activity {
 				input.close();
 
 			} catch (Exception e) {
+				// A partial file would later be taken for the downloaded audio, so it is removed.
+				try {
+					if (input != null)
+						input.close();
+					if (output != null)
+						output.close();
+				} catch (IOException ignore) {
+				}
+				if (output != null)
+					audio.delete();
 				// Cancelling here means onCancelled shows the error toast and onPostExecute is not
 				// called.
 				cancel(false);
@@ -343,6 +360,13 @@ public class WordPlayActivity extends Activity {
 		}
 
 		protected void onCancelled() {
+			// Nothing plays after a failed download, so the play button is given back and its next
+			// tap starts the first load over.
+			progressBar.setVisibility(View.GONE);
+			imgPlay.setEnabled(true);
+			imgPlay.setImageResource(R.drawable.play);
+			paused = true;
+			isFirstTime = true;
 			Toast.makeText(getApplicationContext(),
 					"Audio Download Error! Please try again.",
 					Toast.LENGTH_LONG).show();
@@ -425,8 +449,9 @@ public class WordPlayActivity extends Activity {
 
 			} catch (Exception e) {
 				mediaPlayerLoadingBar.dismiss();
-				// On failure a fresh, unprepared player replaces the current one.
-				resetPlayer();
+				// On failure onCancelled runs instead of onPostExecute, and replaces the player
+				// with a fresh, unprepared one on the main thread.
+				cancel(false);
 			}
 			return null;
 		}
@@ -617,6 +642,13 @@ public class WordPlayActivity extends Activity {
 					// loop are not set up here.
 					player.start();
 				} catch (IOException e) {
+					// Nothing plays, so the button and the first-load flag are put back.
+					isFirstTime = true;
+					paused = true;
+					imgPlay.setImageResource(R.drawable.play);
+					Toast.makeText(getApplicationContext(),
+							"Audio Download Error! Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 
 			} else {
@@ -703,6 +735,8 @@ public class WordPlayActivity extends Activity {
 
 	private void resetPlayer() {
 		// Players created here have no CompletionListener.
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		player.setLooping(false);
 

@@ -1,6 +1,7 @@
 package com.mivavex.dailyenglishconversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -94,6 +96,20 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Taps play while no stream can be prepared, then again once it can, until url plays. */
+	protected void playFailsThenPlaysOnTheNextTap(Activity screen, String url) throws InterruptedException {
+		boolean[] reachable = {false};
+		ShadowMediaPlayer.setMediaInfoProvider(source -> reachable[0] ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		View play = screen.findViewById(R.id.imgPlay);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(player.isPlaying());
+		reachable[0] = true;
+		play.performClick();
+		waitFor(() -> playing(url));
 	}
 
 	protected static File external(String name) {

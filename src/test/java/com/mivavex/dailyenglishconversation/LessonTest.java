@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -15,10 +16,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class LessonTest extends AppTest {
 	private static final String AUDIO = "http://localhost:8765/audio/";
@@ -115,19 +119,30 @@ public class LessonTest extends AppTest {
 
 	@Test
 	public void streamingPlaysPausesAndSwitchesToSlowAudio() throws Exception {
+		DataSource slow = DataSource.toDataSource(AUDIO + "c03_slow.mp3");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(slow) ? 2000 : 1000, 0));
 		home();
 		ViewDetail detail = lesson(3);
 		ImageButton play = (ImageButton) detail.findViewById(R.id.imgPlay);
 		play.performClick();
 		waitFor(() -> playing(AUDIO + "c03.mp3"));
+		MediaPlayer normal = player;
 		assertEquals(R.drawable.pause, imageOf(play));
 		play.performClick();
 		assertEquals(R.drawable.play, imageOf(play));
 		assertFalse(player.isPlaying());
 		detail.playClick_Slow(null);
 		waitFor(() -> playing(AUDIO + "c03_slow.mp3"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(normal).getState());
+		assertEquals(2000, ((SeekBar) detail.findViewById(R.id.seekBar1)).getMax());
 		play.performClick();
 		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void aStreamThatFailsToPrepareIsPreparedAgainOnTheNextTap() throws Exception {
+		home();
+		playFailsThenPlaysOnTheNextTap(lesson(3), AUDIO + "c03.mp3");
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 public class WordTest extends AppTest {
 	private static final String AUDIO = "http://localhost:8765/audio/";
@@ -82,8 +85,10 @@ public class WordTest extends AppTest {
 	public void listenStreamsTheRowsAudioAndPlayPauses() throws Exception {
 		WordPlayActivity words = alphabeticalWords(null);
 		ListView list = list(words);
+		MediaPlayer first = player;
 		row(list, 2).findViewById(R.id.cmdListen).performClick();
 		waitFor(() -> playing(AUDIO + "w_bread.mp3"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		ImageButton play = (ImageButton) words.findViewById(R.id.imgPlay);
 		assertEquals(R.drawable.pause, imageOf(play));
 		play.performClick();
@@ -91,6 +96,26 @@ public class WordTest extends AppTest {
 		assertEquals(R.drawable.play, imageOf(play));
 		play.performClick();
 		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void aStreamThatFailsToPrepareIsPreparedAgainOnTheNextTap() throws Exception {
+		playFailsThenPlaysOnTheNextTap(alphabeticalWords(null), AUDIO + "w_airport.mp3");
+	}
+
+	@Test
+	public void withoutStreamingAFailedDownloadLetsPlayTryAgain() throws Exception {
+		General.USING_STREAMING_AUDIO = false;
+		WordPlayActivity words = alphabeticalWords(null);
+		ImageButton play = (ImageButton) words.findViewById(R.id.imgPlay);
+		play.performClick();
+		waitFor(() -> "Audio Download Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(play.isEnabled());
+		assertEquals(View.GONE, words.findViewById(R.id.progressBar1).getVisibility());
+		assertEquals(R.drawable.play, imageOf(play));
+		serve(null);
+		play.performClick();
+		waitFor(() -> playing(external("w_airport.mp3").getPath()));
 	}
 
 	@Test
