@@ -360,16 +360,7 @@ public class WordPlayActivity extends Activity {
 		}
 
 		protected void onCancelled() {
-			// Nothing plays after a failed download, so the play button is given back and its next
-			// tap starts the first load over.
-			progressBar.setVisibility(View.GONE);
-			imgPlay.setEnabled(true);
-			imgPlay.setImageResource(R.drawable.play);
-			paused = true;
-			isFirstTime = true;
-			Toast.makeText(getApplicationContext(),
-					"Audio Download Error! Please try again.",
-					Toast.LENGTH_LONG).show();
+			resetAfterFailedLoad();
 		}
 
 		/**
@@ -642,13 +633,7 @@ public class WordPlayActivity extends Activity {
 					// loop are not set up here.
 					player.start();
 				} catch (IOException e) {
-					// Nothing plays, so the button and the first-load flag are put back.
-					isFirstTime = true;
-					paused = true;
-					imgPlay.setImageResource(R.drawable.play);
-					Toast.makeText(getApplicationContext(),
-							"Audio Download Error! Please try again.",
-							Toast.LENGTH_LONG).show();
+					resetAfterFailedLoad();
 				}
 
 			} else {
@@ -657,6 +642,21 @@ public class WordPlayActivity extends Activity {
 				new DownloadFileFromURL().execute(file_url);
 			}
 		}
+	}
+
+	/**
+	 * Nothing plays after a failed download or first load, so the play button is given back and
+	 * its next tap starts the first load over.
+	 */
+	private void resetAfterFailedLoad() {
+		progressBar.setVisibility(View.GONE);
+		imgPlay.setEnabled(true);
+		imgPlay.setImageResource(R.drawable.play);
+		paused = true;
+		isFirstTime = true;
+		Toast.makeText(getApplicationContext(),
+				"Audio Download Error! Please try again.",
+				Toast.LENGTH_LONG).show();
 	}
 
 	private void validatePlayer() {
