@@ -161,22 +161,21 @@ public class MainActivity extends Activity {
 			    	// an empty <ads> element throws into the outer catch.
 			    	NodeList nodeList = doc.getElementsByTagName("item");
 				Node node = nodeList.item(0);
-				Element fstElmnt = (Element) node;
-				NodeList nameList = fstElmnt.getElementsByTagName("ads");
-				Element nameElement = (Element) nameList.item(0);
-				nameList = nameElement.getChildNodes();
-				adsFlag = (((Node) nameList.item(0)).getNodeValue());
+				Element itemElement = (Element) node;
+				NodeList adsList = itemElement.getElementsByTagName("ads");
+				Element adsElement = (Element) adsList.item(0);
+				adsList = adsElement.getChildNodes();
+				adsFlag = adsList.item(0).getNodeValue();
 
 				Log.v("adsFlag", adsFlag);
 				
 				// Each key is optional. If a key is absent or empty, it is stored as "" and
 				// parsing continues.
 				try{
-					Element fstElmnt12 = (Element) node;
-					NodeList nameList12 = fstElmnt12.getElementsByTagName("bannerKey");
-					Element nameElement12 = (Element) nameList12.item(0);
-					nameList12 = nameElement12.getChildNodes();
-					bannerKey = (((Node) nameList12.item(0)).getNodeValue());
+					NodeList keyList = itemElement.getElementsByTagName("bannerKey");
+					Element keyElement = (Element) keyList.item(0);
+					keyList = keyElement.getChildNodes();
+					bannerKey = keyList.item(0).getNodeValue();
 
 					Log.v("bannerKey", bannerKey);
 					
@@ -188,11 +187,10 @@ public class MainActivity extends Activity {
 				}
 				
 				try{
-					Element fstElmnt12 = (Element) node;
-					NodeList nameList12 = fstElmnt12.getElementsByTagName("sbannerKey");
-					Element nameElement12 = (Element) nameList12.item(0);
-					nameList12 = nameElement12.getChildNodes();
-					sbannerKey = (((Node) nameList12.item(0)).getNodeValue());
+					NodeList keyList = itemElement.getElementsByTagName("sbannerKey");
+					Element keyElement = (Element) keyList.item(0);
+					keyList = keyElement.getChildNodes();
+					sbannerKey = keyList.item(0).getNodeValue();
 
 					Log.v("sbannerKey", sbannerKey);
 					
@@ -204,11 +202,10 @@ public class MainActivity extends Activity {
 				}
 				
 				try{
-					Element fstElmnt12 = (Element) node;
-					NodeList nameList12 = fstElmnt12.getElementsByTagName("fullKey");
-					Element nameElement12 = (Element) nameList12.item(0);
-					nameList12 = nameElement12.getChildNodes();
-					fullKey = (((Node) nameList12.item(0)).getNodeValue());
+					NodeList keyList = itemElement.getElementsByTagName("fullKey");
+					Element keyElement = (Element) keyList.item(0);
+					keyList = keyElement.getChildNodes();
+					fullKey = keyList.item(0).getNodeValue();
 
 					Log.v("fullKey", fullKey);
 					
@@ -500,8 +497,7 @@ public class MainActivity extends Activity {
 			else
 				if (pMenuItem.menuID=="7")
 				{	
-					Intent goToMarket = null;
-					goToMarket = new Intent(Intent.ACTION_VIEW, 
+					Intent goToMarket = new Intent(Intent.ACTION_VIEW, 
 							Uri.parse("market://details?id=com.mivavex.dailyenglishconversation"));
 					startActivity(goToMarket);	
 				}
@@ -515,10 +511,8 @@ public class MainActivity extends Activity {
 	 * it again.
 	 */
 	private void CopyFromAssetsToStorage (Context context, String SourceFile, String DestinationFile) throws IOException {
-		InputStream inputStream;
-		inputStream = context.getAssets().open(SourceFile);
-		OutputStream outputStream;
-		outputStream = new FileOutputStream (DestinationFile);
+		InputStream inputStream = context.getAssets().open(SourceFile);
+		OutputStream outputStream = new FileOutputStream (DestinationFile);
 		try {
 			CopyStream(inputStream, outputStream);
 
