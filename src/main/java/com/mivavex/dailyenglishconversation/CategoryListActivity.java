@@ -62,7 +62,7 @@ public class CategoryListActivity extends Activity {
 	private void loadData(boolean pFilterRequire) {
 		if (pFilterRequire == false) {
 			try {
-				LessonAdapter adapter = new LessonAdapter(this,
+				CategoryAdapter adapter = new CategoryAdapter(this,
 						R.layout.row_word, data);
 				lstList.setAdapter(adapter);
 			} catch (Exception ex) {
@@ -91,11 +91,11 @@ public class CategoryListActivity extends Activity {
 		startActivity(intent);
 	}
 
-	private class LessonAdapter extends ArrayAdapter<Category> {
+	private class CategoryAdapter extends ArrayAdapter<Category> {
 
 		private ArrayList<Category> items;
 
-		public LessonAdapter(Context context, int textViewResourceId,
+		public CategoryAdapter(Context context, int textViewResourceId,
 				ArrayList<Category> items) {
 			super(context, textViewResourceId, items);
 			this.items = items;

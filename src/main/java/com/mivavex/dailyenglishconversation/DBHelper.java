@@ -72,14 +72,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	public ArrayList<Category> getCategories() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		
-		ArrayList<Category> myWords = new ArrayList<Category>();
+		ArrayList<Category> myCategories = new ArrayList<Category>();
 		Cursor cur = db.rawQuery("SELECT CatID, CatName FROM Categories", null);
 		while (cur.moveToNext()) {
-			myWords.add(new Category(cur.getInt(0), cur.getString(1)));
+			myCategories.add(new Category(cur.getInt(0), cur.getString(1)));
 		}
 		cur.close();
 		db.close();
-		return myWords;
+		return myCategories;
 	}
 	
 	public ArrayList<Lesson> getConversations(boolean pGetFavorites, int pLevel) {
@@ -94,14 +94,14 @@ public class DBHelper extends SQLiteOpenHelper {
 		}		
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		ArrayList<Lesson> myWords = new ArrayList<Lesson>();
+		ArrayList<Lesson> myLessons = new ArrayList<Lesson>();
 		Cursor cur = db.rawQuery(qry, null);
 		while (cur.moveToNext()) {
-			myWords.add(new Lesson(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getInt(4)));
+			myLessons.add(new Lesson(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getInt(4)));
 		}
 		cur.close();
 		db.close();
-		return myWords;
+		return myLessons;
 	}
 
 	/**
@@ -160,15 +160,15 @@ public class DBHelper extends SQLiteOpenHelper {
 				" LIMIT 10000";
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		ArrayList<Idiom> myWords = new ArrayList<Idiom>();
+		ArrayList<Idiom> myIdioms = new ArrayList<Idiom>();
 		// The search text is bound as a parameter rather than concatenated
 		Cursor cur = db.rawQuery(qry, new String[] { "%" + pSearchCondition + "%" });
 		while (cur.moveToNext()) {
-			myWords.add(new Idiom(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3),cur.getString(4)));
+			myIdioms.add(new Idiom(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3),cur.getString(4)));
 		}
 		cur.close();
 		db.close();
-		return myWords;
+		return myIdioms;
 	}
 	
 	/**
@@ -205,25 +205,25 @@ public class DBHelper extends SQLiteOpenHelper {
 		
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		ArrayList<FullIdiom> myWords = new ArrayList<FullIdiom>();
+		ArrayList<FullIdiom> myIdioms = new ArrayList<FullIdiom>();
 		Cursor cur = db.rawQuery("SELECT ROWID, name, desc, example, '', '',Favorite FROM idiomlist WHERE Favorite='1'", null);
 		while (cur.moveToNext()) {
-			myWords.add(new FullIdiom(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3),cur.getString(4),cur.getString(5),cur.getString(6)));
+			myIdioms.add(new FullIdiom(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getString(3),cur.getString(4),cur.getString(5),cur.getString(6)));
 		}
 		cur.close();
 		db.close();
-		return myWords;
+		return myIdioms;
 	}
 	
 	public ArrayList<IrregularVerb> getIVList() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		ArrayList<IrregularVerb> myWords = new ArrayList<IrregularVerb>();
+		ArrayList<IrregularVerb> myVerbs = new ArrayList<IrregularVerb>();
 		Cursor cur = db.rawQuery("SELECT BaseForm, PastSimple, PastPart, Person3rd, Gerund, Definition FROM IVerbsFull", null);
 		while (cur.moveToNext()) {
-			myWords.add(new IrregularVerb(cur.getString(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5)));
+			myVerbs.add(new IrregularVerb(cur.getString(0), cur.getString(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5)));
 		}
 		cur.close();
 		db.close();
-		return myWords;
+		return myVerbs;
 	}
 }

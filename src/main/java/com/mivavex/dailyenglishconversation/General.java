@@ -28,20 +28,20 @@ public class General {
 	
 	public static String readContentFile(Context context, String filename) {
 		InputStream in = null;
-		String sbLessonDetail = "";
-		byte[] size;
+		String content = "";
+		byte[] buffer;
 		try {
 			in = context.getAssets().open(filename);
 			// The whole asset is read in one read() sized by available() and decoded with the
 			// default charset. An IOException returns "".
-			size = new byte[in.available()];
-			in.read(size);
+			buffer = new byte[in.available()];
+			in.read(buffer);
 			in.close();
-			sbLessonDetail = new String(size);
+			content = new String(buffer);
 		} catch (IOException e) {
-			return sbLessonDetail;
+			return content;
 		}
-		return sbLessonDetail;
+		return content;
 	}
 	
 	/**

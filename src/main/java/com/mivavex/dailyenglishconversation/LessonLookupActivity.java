@@ -88,10 +88,10 @@ public class LessonLookupActivity extends Activity {
 		if (pCondition.trim().isEmpty()) return data;
 		else {
 			ArrayList<Lesson> tmp=new ArrayList<Lesson>();
-			Iterator<Lesson> it1 = data.iterator();
-			while (it1.hasNext()) {
-				Lesson i = it1.next();
-				if (i.Title.toLowerCase().contains(pCondition.toLowerCase())) tmp.add(i);
+			Iterator<Lesson> it = data.iterator();
+			while (it.hasNext()) {
+				Lesson lesson = it.next();
+				if (lesson.Title.toLowerCase().contains(pCondition.toLowerCase())) tmp.add(lesson);
 			}
 			return tmp;
 		}

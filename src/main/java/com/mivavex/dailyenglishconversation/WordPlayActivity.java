@@ -173,10 +173,10 @@ public class WordPlayActivity extends Activity {
 			tmp = data;
 		} else {
 			tmp = new ArrayList<Word>();
-			for (Word charDesc : data) {
-				if (charDesc.WordStr.toLowerCase().contains(
+			for (Word word : data) {
+				if (word.WordStr.toLowerCase().contains(
 						pCondition.toLowerCase()))
-					tmp.add(charDesc);
+					tmp.add(word);
 			}
 		}
 
@@ -838,10 +838,10 @@ public class WordPlayActivity extends Activity {
 	}
 
 	public void goMainClick(View v) {
-		Intent _myIntent = new Intent(WordPlayActivity.this,
+		Intent intent = new Intent(WordPlayActivity.this,
 				MainActivity.class);
 
-		startActivity(_myIntent);
+		startActivity(intent);
 		// finish removes this screen from the back stack once MainActivity is opened.
 		finish();
 	}
