@@ -1,6 +1,7 @@
 package com.mivavex.dailyenglishconversation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public abstract class BannerListActivity extends Activity {
 
 	protected void loadAd() {
 		// The key saved by MainActivity's config download, else General.AD_UNIT_ID.
-		String sbannerKey = getSharedPreferences("configAds", 0).getString("sbannerKey", General.AD_UNIT_ID);
+		String sbannerKey = getSharedPreferences("configAds", Context.MODE_PRIVATE).getString("sbannerKey", General.AD_UNIT_ID);
 		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);

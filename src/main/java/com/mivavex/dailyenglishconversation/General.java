@@ -142,6 +142,6 @@ public class General {
 		// Each call replaces the shared helper with one for data8.db in the app's files directory.
 		dbHelper = new DBHelper(pContext, pContext.getFilesDir().getPath() + File.separator
 				+ "data8.db",
-				null, 1);
+				null, DBHelper.DB_VERSION);
 	}
 }

@@ -186,7 +186,7 @@ public class LessonLookupActivity extends Activity {
 	private void loadAd() {
 		// The key is saved by MainActivity's config download. If the key was never saved or was
 		// cleared, this default unit id is used.
-		String sbannerKey = getSharedPreferences("configAds", 0).getString("sbannerKey", "ca-app-pub-0000000000000000/0000000000");
+		String sbannerKey = getSharedPreferences("configAds", Context.MODE_PRIVATE).getString("sbannerKey", "ca-app-pub-0000000000000000/0000000000");
 		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);

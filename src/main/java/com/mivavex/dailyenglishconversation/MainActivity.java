@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
 	   new Thread(new Runnable(){
 	    	public void run() {
 			    try{
-			    	SharedPreferences pre = getSharedPreferences("configAds", 0);
+			    	SharedPreferences pre = getSharedPreferences("configAds", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = pre.edit();
 					
 			    	URL myFeedUrl = new URL(getString(R.string.url_xml));
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
 			// Any failure wipes configAds entirely, so other screens fall back to their defaults.
 			// Code "0" then selects the InterstitialAd path. The key fields keep whatever was
 			// assigned before the failure.
-			SharedPreferences pre = getSharedPreferences("configAds", 0);
+			SharedPreferences pre = getSharedPreferences("configAds", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pre.edit();
 			edit.clear();
 			edit.commit();

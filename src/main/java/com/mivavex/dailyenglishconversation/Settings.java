@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class Settings extends Activity
 
 		lstSettings = (ListView) findViewById(R.id.lstSettings);
 		// Transparent cache hint keeps the list background from turning solid while scrolling.
-		lstSettings.setCacheColorHint(0);
+		lstSettings.setCacheColorHint(Color.TRANSPARENT);
 
 		bindListView();
 

@@ -232,7 +232,6 @@ public class ViewDetail extends Activity {
 				player.stop();
 			}
 			player.release();
-			player = null;
 			player = new MediaPlayer();
 			player.setLooping(true);
 			if (General.USING_STREAMING_AUDIO) {
@@ -403,7 +402,6 @@ public class ViewDetail extends Activity {
 		if (player != null) {
 			player.release();
 		}
-		player = null;
 		player = new MediaPlayer();
 		player.setLooping(true);
 		if (General.USING_STREAMING_AUDIO) {
@@ -525,7 +523,7 @@ public class ViewDetail extends Activity {
 					} else {
 						// With an unknown length (<= 0), the value is total * 100, for example
 						// 204800 after 2048 bytes, and the bar clamps it to its max of 100.
-						publishProgress("" + (int) ((total * 100)), "" + total, "" + lenghtOfFile);
+						publishProgress("" + (int) (total * 100), "" + total, "" + lenghtOfFile);
 					}
 
 					// writing data to file

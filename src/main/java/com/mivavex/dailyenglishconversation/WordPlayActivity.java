@@ -566,9 +566,9 @@ public class WordPlayActivity extends Activity {
 				
 				// "_" marks an entry with no audio, so its listen button is hidden.
 				if(word.AudioURL.equalsIgnoreCase("_")){
-					((ImageButton) v.findViewById(R.id.cmdListen)).setVisibility(View.GONE);
+					v.findViewById(R.id.cmdListen).setVisibility(View.GONE);
 				} else {
-					((ImageButton) v.findViewById(R.id.cmdListen)).setVisibility(View.VISIBLE);
+					v.findViewById(R.id.cmdListen).setVisibility(View.VISIBLE);
 				}
 			}
 
